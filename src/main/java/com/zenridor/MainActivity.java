@@ -282,8 +282,8 @@ public class MainActivity extends Activity {
         }
         
         isFirstRun();  
-        new StadiumAtmosphere().execute("play");
         StadiumAtmosphere.setStadiumAtmosphere(context);
+        new StadiumAtmosphere().execute("play");
         
         //check if there is internet connection
         NetworkAction.isNetworkAvailable(context);
