@@ -9,6 +9,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
@@ -38,6 +42,33 @@ public class AppStart {
 		// the device plays the chant asset; a minute of sound
 		ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		return backend;
+	}
+
+	/** A data folder holding stubs/data with these fixtures, as JSON objects. */
+	static File data(File folder, String... fixtures) throws Exception {
+		for (String name : new String[] { "standing.json", "news.json", "tweets.json" }) {
+			Files.copy(new File("stubs/data", name).toPath(), new File(folder, name).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
+		Files.write(new File(folder, "fixtures.json").toPath(), ("[" + String.join(",", fixtures) + "]").getBytes("UTF-8"));
+		return folder;
+	}
+
+	/** A fixture as the data holds it, kicking off at a GMT time. */
+	static String fixture(LocalDateTime kickoff, String home, String away, String... score) {
+		return "{\"kickoff\":\"" + kickoff.format(Backend.KICKOFF) + "\",\"competition\":\"Champions League\",\"home\":\"" + home
+				+ "\",\"away\":\"" + away + "\"" + (score.length == 2 ? ",\"homeScore\":\"" + score[0] + "\",\"awayScore\":\"" + score[1] + "\"" : "") + "}";
+	}
+
+	/** Now in GMT, to the minute, plus minutes. */
+	static LocalDateTime minutesFromNow(long minutes) {
+		return LocalDateTime.now(ZoneOffset.UTC).withSecond(0).withNano(0).plusMinutes(minutes);
+	}
+
+	/** Builds the main screen and waits for its download. */
+	static MainActivity startMain(Intent intent) throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).create().start().resume().visible().get();
+		settle();
+		return main;
 	}
 
 	/** Runs the main looper until no AsyncTask is left running. */
@@ -72,8 +103,7 @@ public class AppStart {
 	public void start() throws Exception {
 		Backend backend = startBackend(new File("stubs/data"));
 		try {
-			MainActivity main = Robolectric.buildActivity(MainActivity.class).create().start().resume().visible().get();
-			settle();
+			MainActivity main = startMain(null);
 			System.out.println("main screen: " + mainScreen(main));
 			Intent next = shadowOf(main).getNextStartedActivity();
 			System.out.println("next screen: " + (next == null ? "none" : next.getComponent().getClassName()));
