@@ -152,6 +152,10 @@ public class EmailActivity extends Activity {
 			jsonParser = new JSONParser();
 			json = new JSONObject();
 			json = jsonParser.getJSONFromUrl(get_url);
+			// No answer: the first-run flag stays unset and the screen stays for another try.
+			if (json == null) {
+				return "done";
+			}
 
 			try{
 				// The first-run flag is set before the response is read, whatever status comes

@@ -630,11 +630,13 @@ public class MainActivity extends Activity {
     	
  	   Random rand = new Random();
 
-  	   // nextInt(12) yields 0 to 11 inclusive, so all twelve consecutive strings can be chosen.
+  	   // nextInt(12) yields 0 to 11 inclusive, so all twelve posts can be chosen.
   	   int number = rand.nextInt(11 + 1);
   	   
-  	   // resource id of the first of twelve consecutive post strings
-  	   int postno = 2131099690 + number;
+  	   // the twelve post strings
+  	   int[] posts = { R.string.post_start, R.string.post2, R.string.post3, R.string.post4, R.string.post5, R.string.post6,
+  			   R.string.post7, R.string.post8, R.string.post9, R.string.post10, R.string.post11, R.string.post_end };
+  	   int postno = posts[number];
   	   
   	   String post = this.getString(postno);
 	   

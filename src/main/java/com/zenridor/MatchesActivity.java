@@ -125,6 +125,10 @@ public class MatchesActivity extends ListActivity {
 
 		@Override
 		protected void onPostExecute(String file_url) {
+			// No answer leaves the list empty.
+			if (json == null) {
+				return;
+			}
 
 			// Any missing key or an empty "matches" array throws JSONException and the list stays
 			// empty.

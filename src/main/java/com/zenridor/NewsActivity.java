@@ -45,7 +45,8 @@ public class NewsActivity extends ListActivity {
         super.onCreate(icicle);
         NewsActivity.setInstance(this);
         setContentView(R.layout.activity_news);
-        // Throws if isNetworkAvailable was never called, since getStatus is still null then.
+        // Refreshes the status, which is null in a process that has not checked it yet.
+        NetworkAction.isNetworkAvailable(this);
         System.out.println("connected :" + NetworkAction.getStatus().toString());
         if (NetworkAction.getStatus() == NetworkStatusCons.ONLINE) {
             loadFeed();
@@ -64,6 +65,13 @@ public class NewsActivity extends ListActivity {
 	    
     }
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// the dialog's owner is only needed while onCreate runs
+		setInstance(null);
+	}
+
 	@Override
 	public void onStart() {
 		super.onStart();
@@ -89,8 +97,7 @@ public class NewsActivity extends ListActivity {
             @Override
             protected String doInBackground(String... strings) {
                 try {
-                    // Any parse failure is swallowed and messages keeps its previous value,
-                    // possibly null.
+                    // Any parse failure is swallowed and messages stays null.
                     setMessages(parser.parse());
                 } catch (Exception e){
                 }
@@ -109,6 +116,11 @@ public class NewsActivity extends ListActivity {
                 } catch (Exception e) {
                     Log.e("dialogprogress", "" + e);
                 }
+                if (getMessages() == null) {
+                    Toast.makeText(NewsActivity.this, NewsActivity.this.getString(R.string.error_network), Toast.LENGTH_LONG).show();
+                    finish();
+                    return;
+                }
                 listArticles();
             }
         };
@@ -118,7 +130,7 @@ public class NewsActivity extends ListActivity {
     }
 	
 	private void listArticles() {
-        // Throws when parsing failed and messages was never set.
+        // Runs only once messages is set.
         List<String> titles = new ArrayList<String>(getMessages().size());
         for (NewsArticle msg : getMessages()) {
             titles.add(msg.getTitle());

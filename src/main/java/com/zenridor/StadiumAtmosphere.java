@@ -47,6 +47,8 @@ public class StadiumAtmosphere extends AsyncTask<String, String, String> {
 					afd = myContext.getAssets().openFd("chant.m4a");
 					player.setDataSource(afd.getFileDescriptor(),
 							afd.getStartOffset(), afd.getLength());
+					// the player keeps its own copy of the descriptor
+					afd.close();
 					player.prepare();
 					played = true;
 				}

@@ -260,6 +260,10 @@ public class StandingsActivity extends Activity {
 
 		@Override
 		protected void onPostExecute(String result) {
+			// No answer leaves the table empty.
+			if (json == null) {
+				return;
+			}
 
 			try {
 				// Throws JSONException if the key is absent; the catch then skips building the

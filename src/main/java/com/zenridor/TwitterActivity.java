@@ -37,6 +37,7 @@ public class TwitterActivity extends ListActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_twitter);
+		NetworkAction.isNetworkAvailable(this);
 		if (NetworkAction.getStatus() == NetworkStatusCons.ONLINE) {
 			loadTweets();
 		} else {

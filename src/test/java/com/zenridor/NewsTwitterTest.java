@@ -13,10 +13,13 @@ import android.widget.ListView;
 import java.io.File;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
@@ -24,6 +27,9 @@ import com.zenridor.liverpoolalarmfree.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsTwitterTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
 
 	Backend backend;
 
@@ -58,5 +64,28 @@ public class NewsTwitterTest {
 		assertEquals(5, tweets.getCount());
 		assertEquals("Matchday is coming. Are you ready? #YNWA", tweets.getItem(0).toString());
 		assertEquals("Full time: what a performance. Three points in the bag!", tweets.getItem(4).toString());
+	}
+
+	@Test
+	public void screensRestoredInAFreshProcessCheckTheNetworkThemselves() throws Exception {
+		backend = startBackend(new File("stubs/data"));
+		NetworkAction.setStatus(null);
+		NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
+		settle();
+		assertEquals(8, news.getListView().getAdapter().getCount());
+
+		NetworkAction.setStatus(null);
+		TwitterActivity twitter = Robolectric.buildActivity(TwitterActivity.class).setup().get();
+		settle();
+		assertEquals(5, twitter.getListView().getAdapter().getCount());
+	}
+
+	@Test
+	public void unansweredNewsFeedShowsErrorAndCloses() throws Exception {
+		backend = startBackend(folder.getRoot());
+		NewsActivity news = open(NewsActivity.class, R.id.menu_blogs);
+
+		assertEquals(news.getString(R.string.error_network), ShadowToast.getTextOfLatestToast());
+		assertTrue(news.isFinishing());
 	}
 }

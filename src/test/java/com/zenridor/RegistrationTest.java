@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -36,8 +37,8 @@ public class RegistrationTest {
 		backend.stop();
 	}
 
-	/** The first start's email screen, with address typed in and sent. */
-	EmailActivity submit(String address) throws Exception {
+	/** The first start's email screen, with address typed in and sent, to a backend that answers or not. */
+	EmailActivity submit(String address, boolean answered) throws Exception {
 		backend = startBackend(new File("stubs/data"));
 		Intent next = shadowOf(startMain(null)).getNextStartedActivity();
 		assertEquals(EmailActivity.class.getName(), next.getComponent().getClassName());
@@ -45,6 +46,9 @@ public class RegistrationTest {
 		EditText field = (EditText) email.findViewById(R.id.email);
 		if (address != null) {
 			field.setText(address);
+		}
+		if (!answered) {
+			backend.stop();
 		}
 		((ViewGroup) field.getParent()).getChildAt(2).performClick();
 		settle();
@@ -54,7 +58,7 @@ public class RegistrationTest {
 	@Test
 	public void firstStartRegistersAccountAddressThenDemoLeadsBack() throws Exception {
 		shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account("fan@example.com", "com.google"));
-		EmailActivity email = submit(null);
+		EmailActivity email = submit(null, true);
 
 		String app = RuntimeEnvironment.getApplication().getPackageName();
 		assertEquals(Arrays.asList("fan@example.com " + app + " android"), backend.registrations);
@@ -72,10 +76,19 @@ public class RegistrationTest {
 
 	@Test
 	public void invalidAddressIsNotSent() throws Exception {
-		EmailActivity email = submit("fan@");
+		EmailActivity email = submit("fan@", true);
 
 		assertEquals(email.getString(R.string.error_email), ShadowToast.getTextOfLatestToast());
 		assertEquals(Collections.emptyList(), backend.registrations);
+		assertNull(shadowOf(email).getNextStartedActivity());
+		assertEquals(EmailActivity.class.getName(), shadowOf(startMain(null)).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void unansweredSignUpStaysOnTheEmailScreenForAnotherTry() throws Exception {
+		EmailActivity email = submit("fan@example.com", false);
+
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertNull(shadowOf(email).getNextStartedActivity());
 		assertEquals(EmailActivity.class.getName(), shadowOf(startMain(null)).getNextStartedActivity().getComponent().getClassName());
 	}

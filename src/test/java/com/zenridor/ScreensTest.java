@@ -83,6 +83,9 @@ public class ScreensTest {
 		// no fixtures: an empty screen
 		data(folder.getRoot());
 		assertNull(open(MatchesActivity.class, R.id.menu_matches).getListAdapter());
+		// no answer: an empty screen too
+		new File(folder.getRoot(), "fixtures.json").delete();
+		assertNull(open(MatchesActivity.class, R.id.menu_matches).getListAdapter());
 	}
 
 	@Test
@@ -95,6 +98,12 @@ public class ScreensTest {
 		assertEquals("[ , Team, P, W, L, D, GD, Pts]", cells((TableRow) table.getChildAt(0)));
 		assertEquals("[1, Liverpool, 15, 11, 3, 1, 17, 34]", cells((TableRow) table.getChildAt(1)));
 		assertEquals("[2, Chelsea, 15, 11, 4, 0, 14, 33]", cells((TableRow) table.getChildAt(2)));
+
+		// no answer: an empty table
+		backend.stop();
+		backend = startBackend(folder.getRoot());
+		table = (TableLayout) open(StandingsActivity.class, R.id.menu_standings).findViewById(R.id.tableLayout1);
+		assertEquals(0, table.getChildCount());
 	}
 
 	static String cells(TableRow row) {
