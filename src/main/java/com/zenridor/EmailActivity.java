@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.util.Patterns;
@@ -176,7 +177,7 @@ public class EmailActivity extends Activity {
 			return "done";
 		}
 
-		@TargetApi(11)
+		@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 		private void allow() {
 			Intent i = new Intent(EmailActivity.this, DemoScreenActivity.class);
 			startActivity(i);

@@ -422,7 +422,7 @@ public class MainActivity extends Activity {
 	}
     
     @Override
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public boolean onCreateOptionsMenu(Menu menu) {
 		
     	MenuInflater inflater = getMenuInflater();
@@ -630,12 +630,12 @@ public class MainActivity extends Activity {
     	
  	   Random rand = new Random();
 
-  	   // nextInt(12) yields 0 to 11 inclusive, so all twelve posts can be chosen.
-  	   int number = rand.nextInt(11 + 1);
-  	   
   	   // the twelve post strings
   	   int[] posts = { R.string.post_start, R.string.post2, R.string.post3, R.string.post4, R.string.post5, R.string.post6,
   			   R.string.post7, R.string.post8, R.string.post9, R.string.post10, R.string.post11, R.string.post_end };
+  	   
+  	   // nextInt yields 0 to 11 inclusive, so all twelve posts can be chosen.
+  	   int number = rand.nextInt(posts.length);
   	   int postno = posts[number];
   	   
   	   String post = this.getString(postno);
@@ -662,7 +662,7 @@ public class MainActivity extends Activity {
     	Uri screenshotUri = null;
     	
  	    // When external storage is not mounted, nothing is written and null is returned.
- 	    if ("mounted".equals(Environment.getExternalStorageState())) {
+ 	    if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
  	        try {
 
  	        	String folder_name = this.getString(R.string.app_name);

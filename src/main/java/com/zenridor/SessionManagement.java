@@ -20,7 +20,7 @@ public class SessionManagement {
 	Context _context;
 
 	// Shared pref mode
-	int PRIVATE_MODE = 0;
+	int PRIVATE_MODE = Context.MODE_PRIVATE;
 
 	// Shared preferences filename
 	private static final String PREF_NAME = "foootball_alarm";

@@ -85,7 +85,7 @@ public class MainMenuTest {
 		MainActivity main = startMain(null);
 		List<String> posts = new ArrayList<String>();
 		for (int number = 0; number < 12; number++) {
-			posts.add(main.getString(2131099690 + number) + " " + main.getString(R.string.twitter_zenridor));
+			posts.add(main.getString(R.string.post_start + number) + " " + main.getString(R.string.twitter_zenridor));
 		}
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
