@@ -40,7 +40,6 @@ public class AsyncTaskTest extends AsyncTask<String, Integer, String> {
 	@Override
 	protected String doInBackground(String... url) {
 		jParser = new JSONParser();
-		json = new JSONObject();
 		json = jParser.getJSONFromUrl(url[0]);
 		return "done";
 	}
@@ -62,10 +61,9 @@ public class AsyncTaskTest extends AsyncTask<String, Integer, String> {
 				
 				// Server sends GMT; convert to the device's time zone
 				String date = year+"-"+month+"-"+day+" "+hour+":"+min+":00";
-				SimpleDateFormat simpleDateFormat = null;
 				Date myDate = null;
 				Date myDate2 = null;
-				simpleDateFormat =
+				SimpleDateFormat simpleDateFormat =
 				        new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
 				
@@ -115,8 +113,6 @@ public class AsyncTaskTest extends AsyncTask<String, Integer, String> {
 						context.getResources().getConfiguration().locale);
 				 String date3 = dateFormat.format(calendar.getTime());
 				 
-				 String month_name = getMonth(imonth);
-				 iday.toString();
 				 // Example: "March 05, Saturday".
 				 String date2 = date3+", "+iweekday;
 				 

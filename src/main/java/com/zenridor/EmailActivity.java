@@ -78,7 +78,7 @@ public class EmailActivity extends Activity {
 			String email_text = email.getText().toString();
 			// Only input matching Patterns.EMAIL_ADDRESS is sent; otherwise a toast is shown and
 			// no request is made.
-			if (isEmailValid(email_text) == true) {
+			if (isEmailValid(email_text)) {
 				SubmitEmail submitEmail = new SubmitEmail();
 				submitEmail.execute(url);
 			} else {
@@ -100,7 +100,7 @@ public class EmailActivity extends Activity {
 	}
 
 	boolean isEmailValid(CharSequence email) {
-		return android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches();
+		return Patterns.EMAIL_ADDRESS.matcher(email).matches();
 	}
 
 	/**
@@ -109,9 +109,6 @@ public class EmailActivity extends Activity {
 	 */
 	public String getEmailId() {
 		Account[] accounts = AccountManager.get(this).getAccountsByType("com.google");
-		for (Account account : accounts) {
-			account.toString();
-		}
 		String myEmailid = getString(R.string.title_activity_email);
 		if(accounts.length != 0){
 			myEmailid = accounts[0].name;
@@ -151,7 +148,6 @@ public class EmailActivity extends Activity {
 			String paramString = URLEncodedUtils.format(params, "utf-8");
 			get_url += paramString;
 			jsonParser = new JSONParser();
-			json = new JSONObject();
 			json = jsonParser.getJSONFromUrl(get_url);
 			// No answer: the first-run flag stays unset and the screen stays for another try.
 			if (json == null) {
@@ -164,7 +160,7 @@ public class EmailActivity extends Activity {
 				SessionManagement.setValueFirstrun();
 				// Both branches open the demo screen, so any status value moves on. Only a
 				// JSONException, such as a missing status key, stops here without navigating.
-				if (new String(json.getString(TAG_SUCCESS)).equals("success") ) {
+				if (json.getString(TAG_SUCCESS).equals("success") ) {
 					allow();
 				} else {
 					allow();

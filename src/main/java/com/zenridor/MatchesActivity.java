@@ -111,14 +111,12 @@ public class MatchesActivity extends ListActivity {
 		protected String doInBackground(String... args) {
 			// Creating JSON Parser instance
 			jParser = new JSONParser();
-			json = new JSONObject();
 
 			// getString on the activity from a worker thread; only reads a resource, no views are
 			// touched here.
 			matches_url = getString(R.string.matches_url);
 
-			// Replaces the empty object made above; whatever getJSONFromUrl returns is used as is
-			// in onPostExecute.
+			// Whatever getJSONFromUrl returns is used as is in onPostExecute.
 			json = jParser.getJSONFromUrl(matches_url);
 			return "done";
 		}
@@ -190,9 +188,8 @@ public class MatchesActivity extends ListActivity {
 						}
 						// Scroll time grows with distance: position 10 gives 10 * 70 = 700 ms.
 						int millisForOnePosition = 70;
-						int viewAtPosition = position*millisForOnePosition; 
 						int viewAtTop = 5;
-						int duration = viewAtPosition;
+						int duration = position*millisForOnePosition;
 			            getListView().smoothScrollToPositionFromTop(position, viewAtTop, duration);
 						
 					}

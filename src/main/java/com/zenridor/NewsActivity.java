@@ -144,7 +144,7 @@ public class NewsActivity extends ListActivity {
     public void onListItemClick(ListView parent, View v, int position, long id) {
 		// Position matches the titles list because both come from the same messages list in the
 		// same order.
-		NewsArticle article = (NewsArticle) getMessages().get(position);
+		NewsArticle article = getMessages().get(position);
 	    String url = article.getLink().toString();
 	    String title = article.getTitle().toString();
 	    Intent i = new Intent(this, NewsShowArticleActivity.class);

@@ -91,8 +91,7 @@ public class StandingsActivity extends Activity {
 		// call the async download for Standings
 		Toast.makeText(this, getString(R.string.standings_wait), Toast.LENGTH_LONG).show();
 		// The download runs off the UI thread; the table is only built once it finishes.
-		DownloadStandingsJson Json = new DownloadStandingsJson();
-		Json.execute();
+		new DownloadStandingsJson().execute();
 
 		// ADS
 		AdView adView = (AdView) this.findViewById(R.id.adView);
@@ -110,7 +109,6 @@ public class StandingsActivity extends Activity {
 		int rows = total_teams;
 		int cols = items_in_row;
 		String text_toin = "Set";
-		String text_tocommon;
 
 		for (int i = 1; i <= rows; i++) {
 			row = new TableRow(this);
@@ -134,23 +132,17 @@ public class StandingsActivity extends Activity {
 				// Column 1 is the row number, i.e. the position; columns 7 and 8 show gd and
 				// points, so gf and ga are stored but never displayed.
 				if (j == 1) {
-					text_tocommon = String.valueOf(i);
-					text_toin = text_tocommon;
+					text_toin = String.valueOf(i);
 				} else if (j == 2) {
-					text_tocommon = stat1[i - 1];
-					text_toin = text_tocommon;
+					text_toin = stat1[i - 1];
 				} else if (j == 3) {
-					text_tocommon = stat2[i - 1];
-					text_toin = text_tocommon;
+					text_toin = stat2[i - 1];
 				} else if (j == 4) {
-					text_tocommon = stat3[i - 1];
-					text_toin = text_tocommon;
+					text_toin = stat3[i - 1];
 				} else if (j == 5) {
-					text_tocommon = stat4[i - 1];
-					text_toin = text_tocommon;
+					text_toin = stat4[i - 1];
 				} else if (j == 6) {
-					text_tocommon = stat5[i - 1];
-					text_toin = text_tocommon;
+					text_toin = stat5[i - 1];
 				} else if (j == 7) {
 					text_toin = stat8[i - 1];
 				} else if (j == 8) {
@@ -250,7 +242,6 @@ public class StandingsActivity extends Activity {
 
 			// Runs on a background thread; results go into fields read later in onPostExecute.
 			jParser = new JSONParser();
-			json = new JSONObject();
 
 			standing_url = getString(R.string.standing_url);
 			json = jParser.getJSONFromUrl(standing_url);
