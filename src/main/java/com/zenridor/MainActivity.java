@@ -578,7 +578,7 @@ public class MainActivity extends Activity {
         shareCaptionIntent.setType("image/jpeg");            
 
         // take the screenshot
-        Uri url = lomography();
+        Uri url = saveScreenshot();
         shareCaptionIntent.putExtra(Intent.EXTRA_STREAM, url);
         
         // load the list of post / tweets
@@ -644,7 +644,7 @@ public class MainActivity extends Activity {
     	
 	}
     
-    private Bitmap camera() {
+    private Bitmap captureScreen() {
     	// create bitmap screen capture
     	View v = findViewById(R.id.relativeLayout).getRootView();
     	// The drawing cache is copied with createBitmap before the cache is disabled, because
@@ -657,8 +657,8 @@ public class MainActivity extends Activity {
     	
 	}
     
-    private Uri lomography() {
-    	Bitmap bitmap = camera();
+    private Uri saveScreenshot() {
+    	Bitmap bitmap = captureScreen();
     	Uri screenshotUri = null;
     	
  	    // When external storage is not mounted, nothing is written and null is returned.
@@ -708,9 +708,9 @@ public class MainActivity extends Activity {
     private void screenshot() {
 		
     	// create path to screenshot
-    	Uri photo = lomography();
+    	Uri photo = saveScreenshot();
  	   
-    	// lomography() can return null, which makes getPath() throw here.
+    	// saveScreenshot() can return null, which makes getPath() throw here.
     	String photopath = photo.getPath();
      	
 	    try {

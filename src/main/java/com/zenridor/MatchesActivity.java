@@ -34,10 +34,10 @@ public class MatchesActivity extends ListActivity {
 	/**
 	 * Holds the "matches" array; stays null until the download has been parsed.
 	 */
-	JSONArray user = null;
+	JSONArray matches = null;
 
 	// ALL JSON node names
-	final String TAG_USER = "matches";
+	final String TAG_MATCHES = "matches";
 
 	final String TAG_HOME_TEAM = "homeTeamName";
 	final String TAG_AWAY_TEAM = "awayTeamName";
@@ -132,13 +132,13 @@ public class MatchesActivity extends ListActivity {
 			// empty.
 			try {
 				// Getting Array of Arrays
-				user = json.getJSONArray(TAG_USER);
+				matches = json.getJSONArray(TAG_MATCHES);
 				// Throws if there is no first JSON Object
-				user.getJSONObject(0);
+				matches.getJSONObject(0);
 
 				
 				// All lists
-				int no_of_matches = user.length();
+				int no_of_matches = matches.length();
 				String HOME_TEAM[] = new String[no_of_matches];
 				String AWAY_TEAM[] = new String[no_of_matches];
 				String COMPETITION[] = new String[no_of_matches];
@@ -151,15 +151,15 @@ public class MatchesActivity extends ListActivity {
 
 				// All eight arrays share one index, so row i of every array describes the same
 				// match.
-				for (int i = 0; i < user.length(); i++) {				
-						HOME_TEAM[i] = user.getJSONObject(i).getString(TAG_HOME_TEAM);
-						AWAY_TEAM[i] = user.getJSONObject(i).getString(TAG_AWAY_TEAM);
-						COMPETITION[i] = user.getJSONObject(i).getString(TAG_COMPETITION);
-						AWAY_TEAM_SCORE[i] = user.getJSONObject(i).getString(TAG_AWAY_TEAM_SCORE);
-						HOME_TEAM_SCORE[i] = user.getJSONObject(i).getString(TAG_HOME_TEAM_SCORE);
-						DATE[i] = user.getJSONObject(i).getString(TAG_DATE);
-						TIME[i] = user.getJSONObject(i).getString(TAG_TIME);
-						STATUS[i] = user.getJSONObject(i).getString(TAG_STATUS);
+				for (int i = 0; i < matches.length(); i++) {				
+						HOME_TEAM[i] = matches.getJSONObject(i).getString(TAG_HOME_TEAM);
+						AWAY_TEAM[i] = matches.getJSONObject(i).getString(TAG_AWAY_TEAM);
+						COMPETITION[i] = matches.getJSONObject(i).getString(TAG_COMPETITION);
+						AWAY_TEAM_SCORE[i] = matches.getJSONObject(i).getString(TAG_AWAY_TEAM_SCORE);
+						HOME_TEAM_SCORE[i] = matches.getJSONObject(i).getString(TAG_HOME_TEAM_SCORE);
+						DATE[i] = matches.getJSONObject(i).getString(TAG_DATE);
+						TIME[i] = matches.getJSONObject(i).getString(TAG_TIME);
+						STATUS[i] = matches.getJSONObject(i).getString(TAG_STATUS);
 					
 				}
 

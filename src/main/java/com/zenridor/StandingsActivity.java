@@ -33,7 +33,7 @@ public class StandingsActivity extends Activity {
 	String standing_url;
 
 	// JSON Node names
-	final String TAG_USER = "standing";
+	final String TAG_STANDING = "standing";
 	final String TAG_TEAM = "team";
 	final String TAG_WON = "won";
 	final String TAG_LOST = "lost";
@@ -47,23 +47,22 @@ public class StandingsActivity extends Activity {
 	 * Holds the "standing" array from the last download; filled only in onPostExecute on the UI
 	 * thread.
 	 */
-	JSONArray user = null;
+	JSONArray standing = null;
 
 	// standings
-	String[] stat1 = new String[50];
+	String[] team = new String[50];
 	/**
-	 * Parallel arrays indexed by team position from 0; stat1 is team name, stat2 games, stat3 won,
-	 * stat4 lost, stat5 tie, stat6 gf, stat7 ga, stat8 gd, stat9 points. Capacity 50 caps how many
-	 * entries the download can store.
+	 * Parallel arrays of each team's stats, indexed by table position from 0. Capacity 50 caps how
+	 * many entries the download can store.
 	 */
-	String[] stat2 = new String[50];
-	String[] stat3 = new String[50];
-	String[] stat4 = new String[50];
-	String[] stat5 = new String[50];
-	String[] stat6 = new String[50];
-	String[] stat7 = new String[50];
-	String[] stat8 = new String[50];
-	String[] stat9 = new String[50];
+	String[] games = new String[50];
+	String[] won = new String[50];
+	String[] lost = new String[50];
+	String[] tie = new String[50];
+	String[] gf = new String[50];
+	String[] ga = new String[50];
+	String[] gd = new String[50];
+	String[] points = new String[50];
 
 	/////////////////////////////////
 	//CHANGE FOR EACH LEAGUE
@@ -134,19 +133,19 @@ public class StandingsActivity extends Activity {
 				if (j == 1) {
 					text_toin = String.valueOf(i);
 				} else if (j == 2) {
-					text_toin = stat1[i - 1];
+					text_toin = team[i - 1];
 				} else if (j == 3) {
-					text_toin = stat2[i - 1];
+					text_toin = games[i - 1];
 				} else if (j == 4) {
-					text_toin = stat3[i - 1];
+					text_toin = won[i - 1];
 				} else if (j == 5) {
-					text_toin = stat4[i - 1];
+					text_toin = lost[i - 1];
 				} else if (j == 6) {
-					text_toin = stat5[i - 1];
+					text_toin = tie[i - 1];
 				} else if (j == 7) {
-					text_toin = stat8[i - 1];
+					text_toin = gd[i - 1];
 				} else if (j == 8) {
-					text_toin = stat9[i - 1];
+					text_toin = points[i - 1];
 				}
 				text.setText(text_toin);
 				row.addView(text);
@@ -259,25 +258,25 @@ public class StandingsActivity extends Activity {
 			try {
 				// Throws JSONException if the key is absent; the catch then skips building the
 				// table entirely.
-				user = json.getJSONArray(TAG_USER);
+				standing = json.getJSONArray(TAG_STANDING);
 
 				// Fails fast with JSONException when the array is empty, before any stats are
 				// written.
-				user.getJSONObject(0);
+				standing.getJSONObject(0);
 
 				// looping through all the standings
-				for (int i = 0; i < user.length(); i++) {
+				for (int i = 0; i < standing.length(); i++) {
 
 					// storing the top level json item in a variable
-					stat1[i] = user.getJSONObject(i).getString(TAG_TEAM);
-					stat2[i] = user.getJSONObject(i).getString(TAG_GAMES);
-					stat3[i] = user.getJSONObject(i).getString(TAG_WON);
-					stat4[i] = user.getJSONObject(i).getString(TAG_LOST);
-					stat5[i] = user.getJSONObject(i).getString(TAG_TIE);
-					stat6[i] = user.getJSONObject(i).getString(TAG_GF);
-					stat7[i] = user.getJSONObject(i).getString(TAG_GA);
-					stat8[i] = user.getJSONObject(i).getString(TAG_GD);
-					stat9[i] = user.getJSONObject(i).getString(TAG_PCT);
+					team[i] = standing.getJSONObject(i).getString(TAG_TEAM);
+					games[i] = standing.getJSONObject(i).getString(TAG_GAMES);
+					won[i] = standing.getJSONObject(i).getString(TAG_WON);
+					lost[i] = standing.getJSONObject(i).getString(TAG_LOST);
+					tie[i] = standing.getJSONObject(i).getString(TAG_TIE);
+					gf[i] = standing.getJSONObject(i).getString(TAG_GF);
+					ga[i] = standing.getJSONObject(i).getString(TAG_GA);
+					gd[i] = standing.getJSONObject(i).getString(TAG_GD);
+					points[i] = standing.getJSONObject(i).getString(TAG_PCT);
 				} // end for
 
 				// set up the table now we have all the stats
