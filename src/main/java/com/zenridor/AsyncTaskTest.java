@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.TimeFormatException;
 
-import java.text.DateFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -141,13 +140,6 @@ public class AsyncTaskTest extends AsyncTask<String, Integer, String> {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-	}
-	
-	/**
-	 * month is 0 to 11; 0 gives January in the default locale.
-	 */
-	public String getMonth(int month) {
-		return new DateFormatSymbols().getMonths()[month];
 	}
 	
 }
